@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing, which needs the Play Store service: see README.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
