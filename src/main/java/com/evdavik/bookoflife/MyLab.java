@@ -109,7 +109,10 @@ public class MyLab {
      * index and nextDiff the day count.
      */
     public void setNextDate(Resources resources){
-        Calendar calendar = Calendar.getInstance();
+        setNextDate(resources, Calendar.getInstance());
+    }
+
+    void setNextDate(Resources resources, Calendar calendar){
         String[] datesString = resources.getStringArray(R.array.dates);
         dates = new Date[datesString.length];
         Date date = calendar.getTime();
@@ -137,9 +140,9 @@ public class MyLab {
         for (int i = 0; i < diffs.length; i++){
             long diffInMillisec = dates[i].getTime() - date.getTime();
             diffs[i] = (int)TimeUnit.DAYS.convert(diffInMillisec, TimeUnit.MILLISECONDS);
-            // Picks the smallest signed difference, so a date already past (negative) wins over a
-            // future one; nextDiff is then clamped to 0 or more.
-            if (diffs[i] < smallestDiff){
+            // Picks the smallest difference among the dates not yet past; today's date, less than
+            // a day behind, truncates to 0 and still counts.
+            if (diffs[i] >= 0 && diffs[i] < smallestDiff){
                 smallestDiff = diffs[i];
                 // The +1 turns the truncated day count into whole days remaining: 0.5 days away
                 // converts to 0 and is shown as 1.

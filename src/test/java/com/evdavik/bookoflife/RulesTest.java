@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -62,5 +63,31 @@ public class RulesTest extends AppTest {
         assertEquals("Ответ.", cursor.getString(cursor.getColumnIndex(SaveDataBase.ANSWER)));
         cursor.close();
         db.close();
+    }
+
+    @Test
+    public void promoNamesTheNearestDateNotYetPast() {
+        MyLab lab = MyLab.get(RuntimeEnvironment.getApplication());
+        Object[][] cases = {
+                {Calendar.JUNE, 1, "15 августа", 75},
+                {Calendar.FEBRUARY, 16, "15 мая", 88},
+                {Calendar.NOVEMBER, 15, "15 ноября", 1},
+                {Calendar.NOVEMBER, 16, "15 февраля", 91}};
+        for (Object[] c : cases) {
+            Calendar today = Calendar.getInstance();
+            today.set(2026, (Integer) c[0], (Integer) c[1], 12, 0);
+            lab.setNextDate(RuntimeEnvironment.getApplication().getResources(), today);
+            assertEquals(c[2], lab.getNextDate());
+            assertEquals(c[3], lab.getDaysForNearestDate());
+        }
+    }
+
+    @Test
+    public void russianDayWordFollowsTheCount() {
+        int[] counts = {1, 2, 5, 11, 21, 22, 25, 111};
+        String[] words = {"день", "дня", "дней", "дней", "день", "дня", "дней", "дней"};
+        for (int i = 0; i < counts.length; i++) {
+            assertEquals(words[i], Psfs.getDay(counts[i]));
+        }
     }
 }
