@@ -174,7 +174,8 @@ public class ActivitySave extends ActivityBase implements DialogCustom.DeleteAns
                         // The position is stored for deleteAnswer, which the dialog calls once the
                         // user confirms.
                         positionClicked = getAdapterPosition();
-                        DialogCustom.newInstance(4).show(getSupportFragmentManager(),"dialog");
+                        DialogCustom.newInstance(DialogCustom.DELETE_SAVE).show(getSupportFragmentManager(),
+                                DialogCustom.TAG);
                     }
                 });
 

@@ -77,10 +77,10 @@ public class ActivityStart extends ActivityBase implements MyWheel.EndofRotation
         registerReceiver(broadcastReceiver,new IntentFilter(getString(R.string.fullCheck)));
         checkFull();
         findViewById(R.id.startWheel).setOnTouchListener(wheelTouch);
-        findViewById(R.id.iconAuthor).setOnClickListener(view -> DialogCustom.newInstance(5)
-                .show(getSupportFragmentManager(),"dialog"));
+        findViewById(R.id.iconAuthor).setOnClickListener(view -> DialogCustom.newInstance(DialogCustom.AUTHOR)
+                .show(getSupportFragmentManager(),DialogCustom.TAG));
         findViewById(R.id.reklamaKurs).setOnClickListener(view -> {
-            DialogCustom.newInstance(6).show(getSupportFragmentManager(),"dialog");
+            DialogCustom.newInstance(DialogCustom.REKLAMA).show(getSupportFragmentManager(),DialogCustom.TAG);
             // Stores getNextDate() so the promo does not open by itself again until that value
             // changes.
             getSharedPreferences("myPrefs",MODE_PRIVATE).edit().
@@ -136,7 +136,7 @@ public class ActivityStart extends ActivityBase implements MyWheel.EndofRotation
         DialogCustom custom = null;
         switch (v.getId()){
             case R.id.startAboutButton:
-                custom = DialogCustom.newInstance(1);
+                custom = DialogCustom.newInstance(DialogCustom.ABOUT);
                 break;
             case R.id.startDivinationButton:
                 intent = new Intent(this, ActivityChoose.class);
@@ -148,21 +148,21 @@ public class ActivityStart extends ActivityBase implements MyWheel.EndofRotation
                     startActivity(new Intent(this,ActivityBuy.class));
                 break;
             case R.id.startMoreButton:
-                custom = DialogCustom.newInstance(3);
+                custom = DialogCustom.newInstance(DialogCustom.MORE_DIVINATIONS);
                 break;
         }
         if(intent!= null)
             startActivity(intent);
         if(custom != null)
-            custom.show(getSupportFragmentManager(),"dialog");
+            custom.show(getSupportFragmentManager(),DialogCustom.TAG);
 
     }
 
 
     @Override
     public void onBackPressed() {
-        // Back does not close the screen; it opens dialog 2 instead.
-        DialogCustom.newInstance(2).show(getSupportFragmentManager(),"dialog");
+        // Back does not close the screen; it opens the exit dialog instead.
+        DialogCustom.newInstance(DialogCustom.EXIT).show(getSupportFragmentManager(),DialogCustom.TAG);
     }
 
     @Override
