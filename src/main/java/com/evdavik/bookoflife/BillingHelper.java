@@ -85,9 +85,8 @@ public class BillingHelper {
      */
     private void handlePurchase(Purchase purchase,Context context) {
         AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener  = billingResult -> {
-            // Response code 0 is BillingResponseCode.OK; the unlock is repeated here once the
-            // acknowledgement succeeds.
-            if(billingResult.getResponseCode() == 0 && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
+            // The unlock is repeated here once the acknowledgement succeeds.
+            if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
                 MyLab.get(context).setFullVersion(context,true);
             }
         };

@@ -327,7 +327,7 @@ public class DialogCustom extends DialogFragment {
 
         // Before API 23 the framework calls only this Activity overload, so the cast is repeated
         // here; from 23 on, onAttach(Context) covers it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 deleteAnswer = (DeleteAnswer) activity;
             } catch (ClassCastException e) {
