@@ -30,7 +30,7 @@ public class ActivityChoose extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose);
-        recyclerView = (RecyclerView) findViewById(R.id.chooseRecycler);
+        recyclerView = findViewById(R.id.chooseRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewAdapter adapter =
                 new RecyclerViewAdapter(MyLab.get(this).getQuestions());
@@ -95,7 +95,7 @@ public class ActivityChoose extends ActivityBase {
 
             ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                txt = (TextView) itemView.findViewById(R.id.item_recycler_text);
+                txt = itemView.findViewById(R.id.item_recycler_text);
                 txt.setTypeface(TypeFaces.get(ActivityChoose.this,1));
                 txt.setOnClickListener(new View.OnClickListener() {
                     @Override

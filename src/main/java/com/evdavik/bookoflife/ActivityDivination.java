@@ -51,7 +51,7 @@ public class ActivityDivination extends ActivityBase implements MyWheel.EndofRot
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_divination);
 
-        description = (TextView) findViewById(R.id.descriptionShort);
+        description = findViewById(R.id.descriptionShort);
         dices = new int[]{-1,-1};
         rotate1 = true;
         rotate2 = true;

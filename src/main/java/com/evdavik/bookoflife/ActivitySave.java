@@ -40,7 +40,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.DeleteAns
         ((TextView)findViewById(R.id.savedHeader)).setTypeface(TypeFaces.get(this,1));
         ((TextView)findViewById(R.id.savedEmpty)).setTypeface(TypeFaces.get(this,1));
 
-        recyclerView = (RecyclerView) findViewById(R.id.savedRecycler);
+        recyclerView = findViewById(R.id.savedRecycler);
 
         // The list is filled once here; later deletions change it in memory and in the table
         // together.
@@ -156,12 +156,12 @@ public class ActivitySave extends ActivityBase implements DialogCustom.DeleteAns
 
             ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                date = (TextView) itemView.findViewById(R.id.saveRecyclerDate);
-                time = (TextView) itemView.findViewById(R.id.saveRecyclerTime);
-                question = (TextView) itemView.findViewById(R.id.saveRecyclerItemQuestion);
-                answer = (TextView) itemView.findViewById(R.id.saveRecyclerItemAnswer);
-                delete = (ImageView) itemView.findViewById(R.id.deleteSaveImg);
-                ll = (LinearLayout) itemView.findViewById(R.id.recyclerSaveLayout);
+                date = itemView.findViewById(R.id.saveRecyclerDate);
+                time = itemView.findViewById(R.id.saveRecyclerTime);
+                question = itemView.findViewById(R.id.saveRecyclerItemQuestion);
+                answer = itemView.findViewById(R.id.saveRecyclerItemAnswer);
+                delete = itemView.findViewById(R.id.deleteSaveImg);
+                ll = itemView.findViewById(R.id.recyclerSaveLayout);
 
                 date.setTypeface(TypeFaces.get(ActivitySave.this,1));
                 time.setTypeface(TypeFaces.get(ActivitySave.this,1));

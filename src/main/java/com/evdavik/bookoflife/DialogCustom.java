@@ -188,8 +188,8 @@ public class DialogCustom extends DialogFragment {
         v.findViewById(R.id.toDivinationHeader).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((TextView)v.findViewById(R.id.toContactHeader)).setSelected(false);
-                ((TextView)v.findViewById(R.id.toDivinationHeader)).setSelected(true);
+                v.findViewById(R.id.toContactHeader).setSelected(false);
+                v.findViewById(R.id.toDivinationHeader).setSelected(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(new DivinationAdapter(getActivity()));
             }
@@ -197,8 +197,8 @@ public class DialogCustom extends DialogFragment {
         v.findViewById(R.id.toContactHeader).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((TextView)v.findViewById(R.id.toContactHeader)).setSelected(true);
-                ((TextView)v.findViewById(R.id.toDivinationHeader)).setSelected(false);
+                v.findViewById(R.id.toContactHeader).setSelected(true);
+                v.findViewById(R.id.toDivinationHeader).setSelected(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(new ContactsAdapter(getActivity()));
             }
