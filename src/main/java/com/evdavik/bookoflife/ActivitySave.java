@@ -129,10 +129,8 @@ public class ActivitySave extends ActivityBase implements DialogCustom.DeleteAns
             holder.date.setText(format.format(saved.get(position).getDate()));
             format = new SimpleDateFormat("HH:mm");
             holder.time.setText(format.format(saved.get(position).getDate()));
-            String answer = saved.get(position).getAnswer();
-            holder.answer.setText(answer);
-            String question = saved.get(position).getQuestion();
-            holder.question.setText(question);
+            holder.answer.setText(saved.get(position).getAnswer());
+            holder.question.setText(saved.get(position).getQuestion());
 
             // Odd rows are shaded; even rows have their background cleared because recycled views
             // may still hold the shade.

@@ -63,8 +63,7 @@ public class ActivityStart extends ActivityBase implements MyWheel.EndofRotation
         setContentView(R.layout.activity_start);
         MyLab.get(this);
 
-        int freshNoveltyChapters = getSharedPreferences("myPrefs", MODE_PRIVATE).getInt(NOVELTY, -1);
-        if(freshNoveltyChapters < NOV_NUMBER){
+        if(getSharedPreferences("myPrefs", MODE_PRIVATE).getInt(NOVELTY, -1) < NOV_NUMBER){
             getSharedPreferences("myPrefs", MODE_PRIVATE).edit().putInt(NOVELTY, NOV_NUMBER).apply();
             StaticToaster.makeToaster(this, getString(R.string.novelty),true, true);
         }
@@ -72,7 +71,6 @@ public class ActivityStart extends ActivityBase implements MyWheel.EndofRotation
         fragmentLanguage = (FragmentLanguage) getSupportFragmentManager().findFragmentById(R.id.fragmentLanguage);
         fragmentLanguage.hide();
         ((ImageView)findViewById(R.id.langIcon)).setImageResource(fragmentLanguage.getImg());
-        MyLab.get(this);
         BillingHelper.get(this);
         registerReceiver(broadcastReceiver,new IntentFilter(getString(R.string.fullCheck)));
         checkFull();

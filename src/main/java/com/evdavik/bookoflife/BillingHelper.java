@@ -31,8 +31,7 @@ public class BillingHelper {
     }
     BillingFlowParams billingFlowParams;
     private final BillingClient billingClient;
-    private BillingHelper(Context ctx) {
-        final Context context = ctx;
+    private BillingHelper(Context context) {
         // Handles results of purchase flows started through launchBillingFlow. A null purchase
         // list is ignored regardless of the response code.
         PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
@@ -46,7 +45,7 @@ public class BillingHelper {
                 }
             }
         };
-        billingClient = BillingClient.newBuilder(ctx)
+        billingClient = BillingClient.newBuilder(context)
                 .setListener(purchasesUpdatedListener)
                 .enablePendingPurchases()
                 .build();
@@ -62,7 +61,7 @@ public class BillingHelper {
                     // purchases through handlePurchase.
                     List<Purchase> list = queryPurchases();
                     for(int i = 0;i < list.size();i ++){
-                        handlePurchase(list.get(i),ctx);
+                        handlePurchase(list.get(i),context);
                     }
                 }
             }
