@@ -100,11 +100,11 @@ public class ActivityStart extends ActivityBase implements MyWheel.EndofRotation
     }
 
     @Override
-    public void changeLanguage(int requestCode) {
+    public void changeLanguage(int index) {
         findViewById(R.id.langIcon).setVisibility(View.VISIBLE);
 
         fragmentLanguage.hide();
-        setNewLocale(this, requestCode);
+        setNewLocale(this, index);
 
         ((ImageView)findViewById(R.id.langIcon)).setImageResource(fragmentLanguage.getImg());
     }

@@ -91,7 +91,7 @@ public class DialogCustom extends DialogFragment {
 
     /**
      * Shows the next date from MyLab and how many days are left. The day word comes from
-     * Psfs.getDay(cost), so its form follows the count.
+     * Psfs.getDay(days), so its form follows the count.
      */
     private Dialog reklamaDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -99,8 +99,8 @@ public class DialogCustom extends DialogFragment {
         builder.setView(v);
         String date = getString(R.string.reklamaHeader)+" "+MyLab.get(getActivity()).getNextDate()+".";
         ((MyTextView)v.findViewById(R.id.header)).setText(date);
-        int cost = MyLab.get(getActivity()).getDaysForNearestDate();
-        date = "("+getString(R.string.leftTime)+" "+cost+" "+Psfs.getDay(cost)+")";
+        int days = MyLab.get(getActivity()).getDaysForNearestDate();
+        date = "("+getString(R.string.leftTime)+" "+days+" "+Psfs.getDay(days)+")";
         ((MyTextView)v.findViewById(R.id.subTitle)).setText(date);
         // Tapping the text, the image or the back view closes the dialog; only infoButton opens
         // the link.

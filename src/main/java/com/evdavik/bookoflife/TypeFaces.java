@@ -11,11 +11,11 @@ public class TypeFaces {
      */
     private static final Hashtable<String, Typeface> cache = new Hashtable<String, Typeface>();
 
-    public static Typeface get(Context c, int assetPath) {
+    public static Typeface get(Context c, int assetId) {
         // Only asset id 1 is known; any other id asks for an empty file name, whose load fails and
         // returns null.
         String name = "";
-        if (assetPath == 1) {
+        if (assetId == 1) {
             name = "bookoflife.ttf";
         }
 

@@ -19,7 +19,7 @@ public class FragmentLanguage extends Fragment {
     private static final int[] FLAGS = {R.drawable.flag_ru, R.drawable.flag_en};
 
     public interface ChangeLanguage {
-        void changeLanguage(int requestCode);
+        void changeLanguage(int index);
     }
 
     @Nullable
