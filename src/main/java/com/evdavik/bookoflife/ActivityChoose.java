@@ -114,7 +114,7 @@ public class ActivityChoose extends ActivityBase {
                             // The list index is passed as the key ActivityDivination reads under
                             // QUESTION, so the list order must match MyLab.getQuestions() there
                             // too.
-                            intent.putExtra("question",getAdapterPosition());
+                            intent.putExtra(ActivityDivination.QUESTION,getAdapterPosition());
                             startActivity(intent);
                         }
                     }

@@ -140,13 +140,13 @@ public class ActivityDivination extends ActivityBase implements MyWheel.EndofRot
                     SQLiteDatabase database = new SaveDataBase(ActivityDivination.this)
                             .getWritableDatabase();
                     ContentValues values = new ContentValues();
-                    values.put("date",new Date().getTime());
-                    values.put("question",question.getName());
+                    values.put(SaveDataBase.DATE,new Date().getTime());
+                    values.put(SaveDataBase.QUESTION,question.getName());
                     // The saved answer is the text on screen, which showAnswer set from the two
                     // dice.
-                    values.put("answer", ((TextView)findViewById(R
+                    values.put(SaveDataBase.ANSWER, ((TextView)findViewById(R
                             .id.descriptionShort)).getText().toString());
-                    database.insert("savedQuestions",null,values);
+                    database.insert(SaveDataBase.TABLE_NAME,null,values);
                     StaticToaster.makeToaster(ActivityDivination.this,
                             ActivityDivination.this.getString(R.string.questionSaved),
                             false,false);

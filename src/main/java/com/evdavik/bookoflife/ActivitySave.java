@@ -47,7 +47,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.DeleteAns
         saved = new ArrayList<>();
         database = new SaveDataBase(this).getWritableDatabase();
         Cursor cursor = database.
-                query("savedQuestions", null, null, null, null, null, null);
+                query(SaveDataBase.TABLE_NAME, null, null, null, null, null, null);
         SavedQuestion savedQuestion;
         Calendar cal = Calendar.getInstance();
 
@@ -59,12 +59,12 @@ public class ActivitySave extends ActivityBase implements DialogCustom.DeleteAns
             do {
                 savedQuestion = new SavedQuestion();
                 cal.setTimeInMillis(cursor.getLong(cursor.
-                        getColumnIndex("date")));
+                        getColumnIndex(SaveDataBase.DATE)));
                 savedQuestion.setDate(cal.getTime());
                 savedQuestion.setQuestion(cursor.getString(cursor.
-                        getColumnIndex("question")));
+                        getColumnIndex(SaveDataBase.QUESTION)));
                 savedQuestion.setAnswer(cursor.getString(cursor.
-                        getColumnIndex("answer")));
+                        getColumnIndex(SaveDataBase.ANSWER)));
                 saved.add(savedQuestion);
             } while (cursor.moveToNext());
         }else{
@@ -95,12 +95,12 @@ public class ActivitySave extends ActivityBase implements DialogCustom.DeleteAns
         SQLiteDatabase database = new SaveDataBase(ActivitySave.this)
                 .getWritableDatabase();
         // Rows are matched to list items by their position in the unsorted query
-        Cursor cursor = database.query("savedQuestions", null, null,
+        Cursor cursor = database.query(SaveDataBase.TABLE_NAME, null, null,
                 null, null, null, null, null);
         // If the row is no longer at that position, nothing is deleted from the table, although
         // the list item is already gone.
         if (cursor.moveToPosition(positionClicked))
-            database.delete("savedQuestions",
+            database.delete(SaveDataBase.TABLE_NAME,
                     "id = " +
                             String.valueOf(cursor.getInt(cursor
                                     .getColumnIndex("id"))), null);

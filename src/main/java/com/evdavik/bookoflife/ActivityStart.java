@@ -63,8 +63,8 @@ public class ActivityStart extends ActivityBase implements MyWheel.EndofRotation
         setContentView(R.layout.activity_start);
         MyLab.get(this);
 
-        if(getSharedPreferences("myPrefs", MODE_PRIVATE).getInt(NOVELTY, -1) < NOV_NUMBER){
-            getSharedPreferences("myPrefs", MODE_PRIVATE).edit().putInt(NOVELTY, NOV_NUMBER).apply();
+        if(getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).getInt(NOVELTY, -1) < NOV_NUMBER){
+            getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).edit().putInt(NOVELTY, NOV_NUMBER).apply();
             StaticToaster.makeToaster(this, getString(R.string.novelty),true, true);
         }
 
@@ -81,14 +81,14 @@ public class ActivityStart extends ActivityBase implements MyWheel.EndofRotation
             DialogCustom.newInstance(DialogCustom.REKLAMA).show(getSupportFragmentManager(),DialogCustom.TAG);
             // Stores getNextDate() so the promo does not open by itself again until that value
             // changes.
-            getSharedPreferences("myPrefs",MODE_PRIVATE).edit().
-                    putString("reklama",MyLab.get(this).getNextDate()).apply();
+            getSharedPreferences(DialogCustom.PREFERENCES,MODE_PRIVATE).edit().
+                    putString(DialogCustom.REKLAMA_CLICKED,MyLab.get(this).getNextDate()).apply();
         });
         // The course promo is only offered when the UI is in Russian
         if(((Button)findViewById(R.id.startDivinationButton)).getText().equals("Гадать")){
             // The promo opens by itself with a simulated click whenever the stored value differs
             // from getNextDate().
-            if(!getSharedPreferences("myPrefs",MODE_PRIVATE).getString("reklama","").
+            if(!getSharedPreferences(DialogCustom.PREFERENCES,MODE_PRIVATE).getString(DialogCustom.REKLAMA_CLICKED,"").
                     equals(MyLab.get(this).getNextDate()))findViewById(R.id.reklamaKurs).performClick();
         }else
             findViewById(R.id.reklamaKurs).setVisibility(View.INVISIBLE);

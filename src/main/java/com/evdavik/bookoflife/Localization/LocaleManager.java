@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import com.evdavik.bookoflife.DialogCustom;
 import com.evdavik.bookoflife.MyLab;
 
 import java.util.Locale;
@@ -16,7 +17,7 @@ public class LocaleManager {
     private static final String LANGUAGE = "language";
 
     public static void setNewLocale(Context context, int index) {
-        context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit()
+        context.getSharedPreferences(DialogCustom.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putInt(LANGUAGE, index).commit();
         Context localized = setLocale(context);
         MyLab.get(localized).createAll(localized);
@@ -26,7 +27,7 @@ public class LocaleManager {
      * Returns a context in the saved language and makes that language the default one.
      */
     public static Context setLocale(Context context) {
-        int index = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
+        int index = context.getSharedPreferences(DialogCustom.PREFERENCES, Context.MODE_PRIVATE)
                 .getInt(LANGUAGE, -1);
         if (index < 0) {
             return context;
